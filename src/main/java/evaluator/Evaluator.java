@@ -25,7 +25,7 @@ import jserver.Board;
 
 public class Evaluator {
 	/**
-	 * Default base directory; a "-d" argument replaces this whole config object.
+	 * Default base directory; a "-d" argument replaces it, keeping "-f" and "-h" given before.
 	 */
 	EvaluatorConfig config = new EvaluatorConfig("d:\\BoS-DB\\letter\\ws18-mib");
 	
@@ -44,13 +44,15 @@ public class Evaluator {
 		for (int i = 0; i < args.length; i++) {
 			System.out.println(args[i]);
 			if (args[i].equals("-?")) {
-				System.out.println("Help: ");
+				System.out.println("Usage: java evaluator.Evaluator [-d BASEDIR] [-f REGEX] [-h FILE.html]\n"
+						+ "  -d  base folder, one folder of snippet files per user\n"
+						+ "  -f  regex for the directory names to look at\n"
+						+ "  -h  name of the HTML warning summary\n"
+						+ "  -?  this help");
 				System.exit(0);
 			}
 			if (args[i].equals("-d")) {
-				// Builds a fresh config, so "-f" or "-h" given before "-d" are dropped; put "-d"
-				// first.
-				config = new EvaluatorConfig(args[++i]);
+				config.setBaseDir(args[++i]);
 				continue;
 			}
 			if (args[i].equals("-f")) {
@@ -115,8 +117,8 @@ public class Evaluator {
 			String userName = (path.getName(path.getNameCount() - 2)).toString();
 			System.out.println("user# " + num + ": " + userName);
 
-			System.out.println("dir: " + path.subpath(0, path.getNameCount() - 1).toAbsolutePath());
-			analyser.setFileOpenDirectory(path.subpath(0, path.getNameCount() - 1).toString());
+			System.out.println("dir: " + path.getParent());
+			analyser.setFileOpenDirectory(path.getParent().toString());
 			analyser.setSnippetPreFix(userName + " - ");
 			analyser.setImagePreFix(userName + "_");
 			analyser.setXMLFileName(path.toString());
