@@ -114,7 +114,7 @@ public class Evaluator {
 
 			System.out.println("analysing " + path);
 			// the name of the directory holding the xml file is the user name
-			String userName = (path.getName(path.getNameCount() - 2)).toString();
+			String userName = path.getName(path.getNameCount() - 2).toString();
 			System.out.println("user# " + num + ": " + userName);
 
 			System.out.println("dir: " + path.getParent());
@@ -132,9 +132,7 @@ public class Evaluator {
 	private void lookForConfigFile(EvaluatorConfig config) {
 		String configFileName = config.getBaseDir() +  "/config.properties";
 		try {
-			BufferedInputStream stream;
-
-			stream = new BufferedInputStream(new FileInputStream(configFileName));
+			BufferedInputStream stream = new BufferedInputStream(new FileInputStream(configFileName));
 			Properties properties = new Properties();
 			properties.load(stream);
 
